@@ -1,0 +1,15 @@
+// display the number of stones in the cup
+class GUISungkaPlayerViewClosure21 implements Runnable
+{
+  private final int num;
+  private final GUISungkaPlayerView.SungkaCup cup;
+
+  GUISungkaPlayerViewClosure21(final GUISungkaPlayerView.SungkaCup cup, final int num) {
+    this.cup = cup;
+    this.num = num;
+  }
+  
+  public void run() {
+    cup.myLabel.setText(num+"");
+  }
+}

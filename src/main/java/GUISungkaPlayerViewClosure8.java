@@ -1,0 +1,27 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractAction;
+
+// 'Disconnect' action
+class GUISungkaPlayerViewClosure8 extends AbstractAction
+{
+  private final GUISungkaPlayerView.SungkaPlayerGUI playerGUI;
+
+  GUISungkaPlayerViewClosure8(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String constructor) {
+    super(constructor);
+    this.playerGUI = playerGUI;
+    putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_D));
+  }
+  
+  public void actionPerformed(ActionEvent e) {
+    if (playerGUI.view.myModel.myBoard != null) {
+      try {
+        playerGUI.view.myModel.myBoard.exitGame();     // if connected, alert the server we're going away
+      } catch (Exception f) {                 // if it doesn't work, no biggie, just pass
+        // nop
+      }
+    }
+    playerGUI.view.processDisconnect();
+  }
+}

@@ -1,0 +1,8 @@
+import java.io.PrintWriter;
+
+public interface SungkaRegisterView
+{
+    void updateState(int state);
+    
+    PrintWriter getLogPrintWriter();
+}
