@@ -22,6 +22,6 @@ class GUISungkaPlayerViewClosure8 extends AbstractAction
         // nop
       }
     }
-    playerGUI.view.processDisconnect();
+    playerGUI.view.myModel.disconnect();
   }
 }

@@ -136,7 +136,7 @@ public abstract class SungkaPlayerPOA extends org.omg.PortableServer.Servant
 
       case 10: // updateBoard
       {
-	int board[][] = BoardTypeHelper.read(_input);
+	int board[][] = TwoDLongArrayHelper.read(_input);
 	this.updateBoard(board);
 	out = handler.createReply();
 	break;
@@ -144,7 +144,7 @@ public abstract class SungkaPlayerPOA extends org.omg.PortableServer.Servant
 
       case 11: // updateParams
       {
-	int game[] = ParamsTypeHelper.read(_input);
+	int game[] = LongArrayHelper.read(_input);
 	this.updateParams(game);
 	out = handler.createReply();
 	break;

@@ -6,8 +6,8 @@ import java.util.Map;
 
 import org.omg.CORBA.BAD_PARAM;
 import org.omg.CORBA.COMM_FAILURE;
-import org.omg.CORBA.INTERNAL;
 import org.omg.CORBA.IntHolder;
+import org.omg.CORBA.OBJECT_NOT_EXIST;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
 
@@ -156,7 +156,7 @@ public class SungkaPlayerServant extends SungkaPlayerPOA implements SungkaConsta
                              "corbaloc::" + server + ":" + port + "/" + name));
             }
             catch (COMM_FAILURE e) { e.printStackTrace(); }
-            catch(INTERNAL e) { if ((e.minor & 0xFFF) != 0xCA) { throw e; } }
+            catch(OBJECT_NOT_EXIST e) { if ((e.minor & 0xFFF) != 0xCA) { throw e; } }
 
             // Fall back to a corbaname reference
             if (sungkaServant == null) {
@@ -228,7 +228,7 @@ resetGame();
 	    myView.log(resources.getString("CORBA_cantcontactgame"), "logError");
 	    return false;
 	}
-        this.myNumber = i.value;
+        this.myNumber = observer ? -1 : i.value;
         this.myRef    = ref;
         return true;
     }

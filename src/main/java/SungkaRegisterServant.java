@@ -237,8 +237,8 @@ implements Runnable {
 		(int)other.player,
 		(int)(othParticipantNum < 0 ?
 		      -1 :
-		      (((myParticipantNum < 0 ? 0 : myParticipantNum) +
-		      othParticipantNum) % numParticipants)));
+		      ((othParticipantNum - (myParticipantNum < 0 ? 0 : myParticipantNum) +
+		      numParticipants) % numParticipants)));
 	  }
 	}
       }
@@ -336,7 +336,7 @@ implements Runnable {
       if(remote) {
         NamingContextExt name =
 	    NamingContextExtHelper.narrow(
-		_orb().string_to_object("corbaname:rir:#"));
+		_orb().resolve_initial_references("NameService"));
 	if(name == null) return false;
 	name.rebind(name.to_name("Sungka"), 
 	    rootpoa.servant_to_reference(this));
@@ -571,7 +571,7 @@ implements Runnable {
   protected boolean gameOver() {
     boolean allEmpty = true;
     if(numReady == numParticipants) {
-    for(int i = 0; i < 2 && allEmpty; allEmpty = ! hasMove(i),i++); }
+    for(int i = 0; i < numParticipants && allEmpty; allEmpty = ! hasMove(i),i++); }
     return allEmpty;
   }
 
@@ -758,11 +758,11 @@ implements Runnable {
       int participant0 = getParticipantNum(servant);
       int participant1 = getParticipantNum(arg);
       return (new Object[] {arg.name, new Integer(arg.player),
-                new Integer(participant0 < 0 ?
+                new Integer(participant1 < 0 ?
 			    -1 :
-			    ((participant0 + (participant1 < 0 ? 
+			    ((participant1 - (participant0 < 0 ? 
 			      0 : 
-			      participant1)) % numParticipants))});
+			      participant0) + numParticipants) % numParticipants))});
     }
   }
 
