@@ -15,6 +15,6 @@ class GUISungkaPlayerViewClosure10 extends AbstractAction
   }
   
   public void actionPerformed(ActionEvent e) {
-    playerGUI.view.stopServer(false);
+    playerGUI.view.stopServer(true);
   }
 }
