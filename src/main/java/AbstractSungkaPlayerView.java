@@ -62,7 +62,7 @@ public abstract class AbstractSungkaPlayerView implements SungkaPlayerView,
     public void processPlayerMoved(int playerMoved, int cup) {
         log(MessageFormat.format(SungkaConstants.resources
                 .getString("movedin"), myModel.getPlayerName(playerMoved),
-                new Integer(cup)), "logMove");
+                new Integer(cup + 1)), "logMove");
     }
 
     public void processGameOver(int playerID) {

@@ -164,7 +164,8 @@ public class GUISungkaPlayerView
     public void processGameOver(int winner)  
     {
         super.processGameOver(winner);
-        myGUI.readyButton.setVisible(true);
+        if (!myModel.isObserver())
+            myGUI.readyButton.setVisible(true);
     }
     
     public void processUpdateBoard()

@@ -169,7 +169,7 @@ public class GUISungkaPlayerViewTest extends SungkaTestSupport {
     waitFor("Alice's turn", () -> cup.active);
     waitFor("Alice told", () -> log(alice).contains("It is your turn."));
     click(cup, 1);
-    waitFor("the move at Bob's", () -> log(bob).contains("Alice moved from cup 6."));
+    waitFor("the move at Bob's", () -> log(bob).contains("Alice moved from cup 7."));
     waitFor("Alice's store at Bob's", () -> bob.myGUI.boardPane.myCups[1][7].myLabel.getText().equals("1"));
 
     JTextField chat = find(alice.myGUI.getContentPane(), JTextField.class);
@@ -245,6 +245,11 @@ public class GUISungkaPlayerViewTest extends SungkaTestSupport {
     for (GUISungkaPlayerView.SungkaCup cup : view.myGUI.boardPane.myCups[0]) {
       assertEquals(0, cup.getMouseListeners().length);
     }
+    players.remove(0).quit();
+    waitFor("the game's end", () -> log(view).contains("The game ended with no winner."));
+    players.remove(0).quit();
+    waitFor("Bob gone", () -> log(view).contains("Bob left the game."));
+    assertFalse(view.myGUI.readyButton.isVisible());
   }
 
   @Test

@@ -140,7 +140,7 @@ public class SungkaGameTest extends SungkaTestSupport {
     assertTrue(observer.myModel.isObserver());
     assertTrue(player(1).myModel.getPlayerInfo(0).isObserver());
     assertTrue(move(1, 2));
-    observer.waitForLog("Alice moved from cup 2.");
+    observer.waitForLog("Alice moved from cup 3.");
     assertBoardsAgree();
   }
 
