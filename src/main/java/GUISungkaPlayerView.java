@@ -105,7 +105,7 @@ public class GUISungkaPlayerView
     {
         if((myGUI.boardPane == null)||
             (myGUI.boardPane.myCups.length != myModel.getNumParticipants()) ||
-            (myGUI.boardPane.myCups[0].length != myModel.getNumParticipants()))
+            (myGUI.boardPane.myCups[0].length != myModel.getNumCups() + 1))
             /*
                 Re-initialize the board if there is no board yet or
                 its dimensions don't match the model
@@ -299,15 +299,6 @@ public class GUISungkaPlayerView
                 }
             });        
             
-            if(!server.registerServer(host != null))
-            {
-                log(SungkaConstants.resources.getString("server_notregistered")
-                    ,"logError");
-                server = null;
-                return false;
-            }
-            new Thread(server).start();            
-            
             // Copy the server log into the log dialog
             new Thread(new Runnable()
             {
@@ -326,6 +317,17 @@ public class GUISungkaPlayerView
                     } 
                 }
             }).start();
+            if(!server.registerServer(host != null))
+            {
+                log(SungkaConstants.resources.getString("server_notregistered")
+                    ,"logError");
+                logPrintWriter.close();
+                orb.shutdown(true);
+                orb.destroy();
+                server = null;
+                return false;
+            }
+            new Thread(server).start();            
             myGUI.startServerAction.setEnabled(false);
             myGUI.stopServerAction.setEnabled(true);
             return true;            

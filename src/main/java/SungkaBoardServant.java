@@ -41,7 +41,7 @@ class SungkaBoardServant extends SungkaBoardPOA
     return regServant.makeMove(player, cup);
   }
 
-  public synchronized void readyToPlay() {
+  public void readyToPlay() {
 
     // register the player as ready
     synchronized(regServant.players) {

@@ -96,7 +96,7 @@ class SungkaListModel extends AbstractListModel {
       SwingUtilities.invokeLater(new Runnable() {
         final int size = getSize();
         public void run() {
-          fireIntervalRemoved(this, 0, size);
+          fireIntervalRemoved(this, 0, size - 1);
         }
       });
       playerArray.clear();

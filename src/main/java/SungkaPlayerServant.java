@@ -80,7 +80,7 @@ public class SungkaPlayerServant extends SungkaPlayerPOA implements SungkaConsta
             } else {
                 synchronized(this)
 		{
-                    try { wait(10000L); }
+                    try { if (messages.isEmpty()) wait(10000L); }
                     catch(InterruptedException e) {
                         e.printStackTrace();
                         System.exit(1);

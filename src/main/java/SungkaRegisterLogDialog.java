@@ -7,6 +7,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -52,15 +53,15 @@ public class SungkaRegisterLogDialog extends JDialog implements SungkaConstants 
 	JButton okButton = new JButton(closeAction);
 
         // The Log View!
-	logPane.setPreferredSize(new Dimension(400, 400));
+	scrollPane.setPreferredSize(new Dimension(400, 400));
 
 	content.add(scrollPane, BorderLayout.CENTER);
 	content.add(okButton, BorderLayout.SOUTH);
         logPane.setEditable(false);
 
 	// set the Enter key = close, ESC key = close
-        content.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "close");
-        content.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "close");
+        content.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "close");
+        content.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "close");
         content.getActionMap().put("close", closeAction);
 
         setContentPane(content);

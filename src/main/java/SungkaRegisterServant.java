@@ -385,7 +385,7 @@ implements Runnable {
           startTurn();
         }
       } else if(gameOver()) {
-        synchronized(players) {
+        synchronized(board) {
 	  determineWinner();
 	  resetGame();
 	}
@@ -397,7 +397,7 @@ implements Runnable {
        */
       synchronized(this) {
       	try {
-	  wait(10000);
+	  if(messages.isEmpty()) wait(10000);
       	} catch(InterruptedException e) {
 	  e.printStackTrace(log);
 	  doShutdown = true;
@@ -532,6 +532,7 @@ implements Runnable {
     while(i.hasNext()) {
       boardServant = (SungkaBoardServant)(i.next());
       if(boardServant == null) continue;
+      boolean lost = false;
       synchronized(boardServant) {
 	SungkaPlayer playerRef = boardServant.playerRef;
 	if(playerRef == null) continue;
@@ -547,13 +548,14 @@ implements Runnable {
 	  try {
 	    throw e.getCause();
 	  } catch(COMM_FAILURE f) {
-	    removePlayer(boardServant);
+	    lost = true;
 	  } catch(Throwable f) {
 	    f.printStackTrace(log);
 	    doShutdown = true;
 	  }
 	}
       }
+      if(lost) removePlayer(boardServant);
     }
   }
 

@@ -47,6 +47,7 @@ public class TextSungkaPlayerView extends AbstractSungkaPlayerView {
 				System.out.print(resources.getString("text_yourmove") + " ");
 				try {
 					String in = input.readLine();
+					if (in == null) { myModel.disconnect(); return; }
 					myMove = Integer.parseInt(in) - 1;
 				} catch (NumberFormatException e) {
 					log(resources.getString("text_badcup"), "logGameError");
@@ -123,7 +124,7 @@ public class TextSungkaPlayerView extends AbstractSungkaPlayerView {
 	protected static synchronized void lockDisplay() {
 		while (locked) {
 			try {
-				(playerServantClass == null ? playerServantClass = classForName("SungkaPlayerServant") : playerServantClass).wait();
+				TextSungkaPlayerView.class.wait();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				System.exit(1);
@@ -134,7 +135,7 @@ public class TextSungkaPlayerView extends AbstractSungkaPlayerView {
 
 	protected static synchronized void unlockDisplay() {
 		locked = false;
-		(playerServantClass == null ? playerServantClass = classForName("SungkaPlayerServant") : playerServantClass).notify();
+		TextSungkaPlayerView.class.notify();
 	}
 
   /**
@@ -234,15 +235,5 @@ public class TextSungkaPlayerView extends AbstractSungkaPlayerView {
         e.printStackTrace(System.out);
         System.exit(1);
     }
-  }
-
-  // monitor used to hand the display between local views
-  static Class playerServantClass;
-  static Class classForName(String className) {
-  	try {
-  		return Class.forName(className);
-  	} catch (ClassNotFoundException e) {
-  		throw new NoClassDefFoundError(e.getMessage());
-  	}
   }
 }

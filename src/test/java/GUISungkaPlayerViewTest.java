@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -296,7 +297,15 @@ public class GUISungkaPlayerViewTest extends SungkaTestSupport {
       });
       press(dialog, "ok");
       assertTrue(warning().contains("The name server host is empty."));
-      edt(() -> dialog.serverField.setText("localhost"));
+      edt(() -> {
+        dialog.serverField.setText("localhost");
+        dialog.portField.setText("" + newPort());
+      });
+      press(dialog, "ok");
+      assertTrue(warning().contains("The server could not be started."));
+      JTextArea logPane = find(view.myGUI.logDialog, JTextArea.class);
+      waitFor("why, in a log that scrolls", () -> logPane.getPreferredSize().height > logPane.getParent().getHeight());
+      edt(() -> dialog.portField.setText("" + namePort));
       press(dialog, "ok");
       waitFor("server running", () -> view.myGUI.serverLabel.getText().equals("Server: running"));
       player(namePort, "Alice").waitForLog("Alice joined the game.");
