@@ -322,9 +322,7 @@ public class GUISungkaPlayerView
                 log(SungkaConstants.resources.getString("server_notregistered")
                     ,"logError");
                 logPrintWriter.close();
-                orb.shutdown(true);
-                orb.destroy();
-                server = null;
+                stopServer(false);
                 return false;
             }
             new Thread(server).start();            
