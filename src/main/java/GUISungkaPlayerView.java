@@ -358,7 +358,7 @@ public class GUISungkaPlayerView
         ((org.omg.CORBA_2_3.ORB)orb).set_delegate(playerServant);
         GUISungkaPlayerView myView = new GUISungkaPlayerView(playerServant);
         final SungkaPlayerGUI frame = myView.myGUI;
-        frame.addWindowListener(new GUISungkaPlayerViewClosure4(frame, myView));
+        frame.addWindowListener(new SungkaExitListener(frame, myView));
         frame.pack();
         frame.setVisible(true);
         new Thread(myView).start();
@@ -407,22 +407,22 @@ public class GUISungkaPlayerView
             logDialog = new SungkaRegisterLogDialog(this);
             
             connectAction =
-                new GUISungkaPlayerViewClosure6(this,SungkaConstants.resources.
+                new SungkaConnectAction(this,SungkaConstants.resources.
                                      getString("GUI_sungkamenu_connect"));
             exitAction =
-                new GUISungkaPlayerViewClosure7(this,SungkaConstants.resources.
+                new SungkaExitAction(this,SungkaConstants.resources.
                                      getString("GUI_sungkamenu_exit"));
             disconnectAction =
-                new GUISungkaPlayerViewClosure8(this,SungkaConstants.resources.
+                new SungkaDisconnectAction(this,SungkaConstants.resources.
                                      getString("GUI_sungkamenu_disconnect"));
             startServerAction =
-                new GUISungkaPlayerViewClosure9(this,SungkaConstants.resources.
+                new SungkaStartServerAction(this,SungkaConstants.resources.
                                      getString("GUI_servermenu_start"));
             stopServerAction =
-                new GUISungkaPlayerViewClosure10(this,SungkaConstants.resources.
+                new SungkaStopServerAction(this,SungkaConstants.resources.
                                      getString("GUI_servermenu_stop"));
             showServerLogAction =
-                new GUISungkaPlayerViewClosure11(this,SungkaConstants.resources.
+                new SungkaShowServerLogAction(this,SungkaConstants.resources.
                                      getString("GUI_servermenu_log"));
 
             // Set up the changeable board
@@ -460,7 +460,7 @@ public class GUISungkaPlayerView
                 setConstraints(chatField, logChatConstraints); 
             logChatPanel.add(chatField);
 
-            chatAction = new GUISungkaPlayerViewClosure12(this,SungkaConstants.resources.
+            chatAction = new SungkaChatAction(this,SungkaConstants.resources.
                                         getString("GUI_chat"),chatField);
             chatField.setAction(chatAction);
             chatAction.setEnabled(false);
@@ -475,7 +475,7 @@ public class GUISungkaPlayerView
             
             // Add a "Ready" button below the scroll pane.
             readyButton = new JButton();
-            Action readyAction = new GUISungkaPlayerViewClosure14(this,SungkaConstants.resources.
+            Action readyAction = new SungkaReadyAction(this,SungkaConstants.resources.
                                          getString("GUI_ready"));
             readyButton.setAction(readyAction);
             readyButton.setVisible(false);        
@@ -538,7 +538,7 @@ public class GUISungkaPlayerView
             serverLabel.setFont(f.deriveFont(f.getStyle()^Font.BOLD));
             serverLabel.setBorder
                 (BorderFactory.createLoweredBevelBorder());
-            serverLabel.addMouseListener(new GUISungkaPlayerViewClosure16(this));
+            serverLabel.addMouseListener(new SungkaServerLabelListener(this));
 
             g.setConstraints(serverLabel, c);
             statusBar.add(serverLabel);
@@ -610,7 +610,7 @@ public class GUISungkaPlayerView
         protected void initBoard(boolean observer)
         {
             boardPane = new SungkaBoardPane(view, observer); 
-            SwingUtilities.invokeLater(new GUISungkaPlayerViewClosure17(this));
+            SwingUtilities.invokeLater(new SungkaShowBoard(this));
             // Now, make the "Ready" button visible
             if(!observer)
                 readyButton.setVisible(true);
@@ -672,7 +672,7 @@ public class GUISungkaPlayerView
             if(boardPane != null)
             {
                 boardPane=null;                
-                SwingUtilities.invokeLater(new GUISungkaPlayerViewClosure18(this));
+                SwingUtilities.invokeLater(new SungkaShowEmptyBoard(this));
             }
             playerModel.gameReset();
         } 
@@ -799,7 +799,7 @@ public class GUISungkaPlayerView
                 int order = s.getOrder();
                 String name = s.getName();
                 SwingUtilities.invokeLater(new
-                    GUISungkaPlayerViewClosure19(this, order, name));                
+                    SungkaShowPlayerName(this, order, name));                
             }
         }
 
@@ -809,7 +809,7 @@ public class GUISungkaPlayerView
             {
                 int order = s.getOrder();
                 SwingUtilities.invokeLater(
-                    new GUISungkaPlayerViewClosure20(this, order));
+                    new SungkaShowWaiting(this, order));
             }
         }
 
@@ -879,13 +879,13 @@ public class GUISungkaPlayerView
         public void setStones(int num)
         {
             numStones = num;
-            SwingUtilities.invokeLater(new GUISungkaPlayerViewClosure21(this, num));
+            SwingUtilities.invokeLater(new SungkaShowStones(this, num));
         }
 
         public void setPlayable()
         {
             setFocusable(true);
-            addMouseListener(new GUISungkaPlayerViewClosure22(this));
+            addMouseListener(new SungkaCupListener(this));
         }
         
         public void setActive(boolean b)

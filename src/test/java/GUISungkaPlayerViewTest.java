@@ -52,7 +52,7 @@ public class GUISungkaPlayerViewTest extends SungkaTestSupport {
     SungkaPlayerServant playerServant = new SungkaPlayerServant();
     ((org.omg.CORBA_2_3.ORB)ORB.init(new String[0], null)).set_delegate(playerServant);
     GUISungkaPlayerView view = new GUISungkaPlayerView(playerServant);
-    view.myGUI.addWindowListener(new GUISungkaPlayerViewClosure4(view.myGUI, view));
+    view.myGUI.addWindowListener(new SungkaExitListener(view.myGUI, view));
     view.myGUI.pack();
     view.myGUI.setVisible(true);
     new Thread(view).start();

@@ -4,12 +4,12 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 
 // 'Show Server Log' Action
-class GUISungkaPlayerViewClosure11 extends AbstractAction
+class SungkaShowServerLogAction extends AbstractAction
 {
   private final GUISungkaPlayerView.SungkaPlayerGUI playerGUI;
 
-  GUISungkaPlayerViewClosure11(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String constructor) {
-    super(constructor);
+  SungkaShowServerLogAction(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String name) {
+    super(name);
     this.playerGUI = playerGUI;
     putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_L));
   }

@@ -1,10 +1,10 @@
 // display the number of stones in the cup
-class GUISungkaPlayerViewClosure21 implements Runnable
+class SungkaShowStones implements Runnable
 {
   private final int num;
   private final GUISungkaPlayerView.SungkaCup cup;
 
-  GUISungkaPlayerViewClosure21(final GUISungkaPlayerView.SungkaCup cup, final int num) {
+  SungkaShowStones(final GUISungkaPlayerView.SungkaCup cup, final int num) {
     this.cup = cup;
     this.num = num;
   }

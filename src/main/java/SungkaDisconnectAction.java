@@ -4,12 +4,12 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 
 // 'Disconnect' action
-class GUISungkaPlayerViewClosure8 extends AbstractAction
+class SungkaDisconnectAction extends AbstractAction
 {
   private final GUISungkaPlayerView.SungkaPlayerGUI playerGUI;
 
-  GUISungkaPlayerViewClosure8(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String constructor) {
-    super(constructor);
+  SungkaDisconnectAction(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String name) {
+    super(name);
     this.playerGUI = playerGUI;
     putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_D));
   }

@@ -3,11 +3,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 // Double-click -- start the server, or show its log if it is already running
-class GUISungkaPlayerViewClosure16 extends MouseAdapter
+class SungkaServerLabelListener extends MouseAdapter
 {
   private final GUISungkaPlayerView.SungkaPlayerGUI playerGUI;
 
-  GUISungkaPlayerViewClosure16(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI) {
+  SungkaServerLabelListener(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI) {
     this.playerGUI = playerGUI;
   }
 

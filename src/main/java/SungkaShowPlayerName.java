@@ -1,13 +1,13 @@
 import java.awt.Color;
 
 // Display player name
-class GUISungkaPlayerViewClosure19 implements Runnable
+class SungkaShowPlayerName implements Runnable
 {
   private final int order;
   private final String name;
   private final GUISungkaPlayerView.SungkaBoardPane boardPane;
 
-  GUISungkaPlayerViewClosure19(final GUISungkaPlayerView.SungkaBoardPane boardPane, final int order, final String name) {
+  SungkaShowPlayerName(final GUISungkaPlayerView.SungkaBoardPane boardPane, final int order, final String name) {
     this.boardPane = boardPane;
     this.order = order;
     this.name = name;

@@ -1,12 +1,12 @@
 import java.awt.Color;
 
 // Display "waiting" text in place of a player's name
-class GUISungkaPlayerViewClosure20 implements Runnable
+class SungkaShowWaiting implements Runnable
 {
   private final int order;
   private final GUISungkaPlayerView.SungkaBoardPane boardPane;
 
-  GUISungkaPlayerViewClosure20(final GUISungkaPlayerView.SungkaBoardPane boardPane, final int order) {
+  SungkaShowWaiting(final GUISungkaPlayerView.SungkaBoardPane boardPane, final int order) {
     this.boardPane = boardPane;
     this.order = order;
   }

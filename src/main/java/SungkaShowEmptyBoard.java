@@ -3,11 +3,11 @@ import java.awt.Dimension;
 import javax.swing.JPanel;
 
 // set an empty 400x150 placeholder panel on left
-class GUISungkaPlayerViewClosure18 implements Runnable
+class SungkaShowEmptyBoard implements Runnable
 {
   private final GUISungkaPlayerView.SungkaPlayerGUI playerGUI;
 
-  GUISungkaPlayerViewClosure18(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI) {
+  SungkaShowEmptyBoard(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI) {
     this.playerGUI = playerGUI;
   }
   

@@ -5,12 +5,12 @@ import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
 // 'Start Server' action
-class GUISungkaPlayerViewClosure9 extends AbstractAction
+class SungkaStartServerAction extends AbstractAction
 {
   private final GUISungkaPlayerView.SungkaPlayerGUI playerGUI;
 
-  GUISungkaPlayerViewClosure9(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String constructor) {
-    super(constructor);
+  SungkaStartServerAction(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String name) {
+    super(name);
     this.playerGUI = playerGUI;
     putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_S));
   }

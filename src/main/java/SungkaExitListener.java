@@ -3,12 +3,12 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 // Exiting the program
-class GUISungkaPlayerViewClosure4 extends WindowAdapter
+class SungkaExitListener extends WindowAdapter
 {
   private final GUISungkaPlayerView.SungkaPlayerGUI frame;
   private final GUISungkaPlayerView view;
 
-  GUISungkaPlayerViewClosure4(final GUISungkaPlayerView.SungkaPlayerGUI frame, final GUISungkaPlayerView view) {
+  SungkaExitListener(final GUISungkaPlayerView.SungkaPlayerGUI frame, final GUISungkaPlayerView view) {
     this.frame = frame;
     this.view = view;
   }

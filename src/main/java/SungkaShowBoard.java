@@ -1,9 +1,9 @@
 // set sungkaBoard on left
-class GUISungkaPlayerViewClosure17 implements Runnable
+class SungkaShowBoard implements Runnable
 {
   private final GUISungkaPlayerView.SungkaPlayerGUI playerGUI;
 
-  GUISungkaPlayerViewClosure17(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI) {
+  SungkaShowBoard(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI) {
     this.playerGUI = playerGUI;
   }
   

@@ -2,11 +2,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 // Catch left-clicks from the user making a move
-class GUISungkaPlayerViewClosure22 extends MouseAdapter
+class SungkaCupListener extends MouseAdapter
 {
   final GUISungkaPlayerView.SungkaCup cup;
 
-  GUISungkaPlayerViewClosure22(final GUISungkaPlayerView.SungkaCup cup) {
+  SungkaCupListener(final GUISungkaPlayerView.SungkaCup cup) {
     this.cup = cup;
   }
   

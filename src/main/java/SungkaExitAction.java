@@ -4,12 +4,12 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 
 // 'Exit' Action
-class GUISungkaPlayerViewClosure7 extends AbstractAction
+class SungkaExitAction extends AbstractAction
 {
   private final GUISungkaPlayerView.SungkaPlayerGUI playerGUI;
 
-  GUISungkaPlayerViewClosure7(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String constructor) {
-    super(constructor);
+  SungkaExitAction(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String name) {
+    super(name);
     this.playerGUI = playerGUI;
     putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_X));
   }

@@ -6,12 +6,12 @@ import javax.swing.AbstractAction;
 // Menu Actions
 
 // 'Connect to Server' Action
-class GUISungkaPlayerViewClosure6 extends AbstractAction
+class SungkaConnectAction extends AbstractAction
 {
   private final GUISungkaPlayerView.SungkaPlayerGUI playerGUI;
 
-  GUISungkaPlayerViewClosure6(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String constructor) {
-    super(constructor);
+  SungkaConnectAction(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String name) {
+    super(name);
     this.playerGUI = playerGUI;
     putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_C));
   }

@@ -5,14 +5,14 @@ import javax.swing.AbstractAction;
 import javax.swing.JTextField;
 
 // 'Say' Action
-class GUISungkaPlayerViewClosure12 extends AbstractAction
+class SungkaChatAction extends AbstractAction
 {
   final GUISungkaPlayerView.SungkaPlayerGUI playerGUI;
   
   private final JTextField chatField;
 
-  GUISungkaPlayerViewClosure12(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, final String constructor, final JTextField chatField) {
-    super(constructor);
+  SungkaChatAction(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, final String name, final JTextField chatField) {
+    super(name);
     this.playerGUI = playerGUI;
     this.chatField = chatField;
     putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_C));

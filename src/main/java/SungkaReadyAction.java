@@ -4,12 +4,12 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 
 // 'Ready' action
-class GUISungkaPlayerViewClosure14 extends AbstractAction
+class SungkaReadyAction extends AbstractAction
 {
   final GUISungkaPlayerView.SungkaPlayerGUI playerGUI;
 
-  GUISungkaPlayerViewClosure14(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, final String constructor) {
-    super(constructor);
+  SungkaReadyAction(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, final String name) {
+    super(name);
     this.playerGUI = playerGUI;
     putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_R));
   }

@@ -4,12 +4,12 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 
 // 'Stop Server' action
-class GUISungkaPlayerViewClosure10 extends AbstractAction
+class SungkaStopServerAction extends AbstractAction
 {
   private final GUISungkaPlayerView.SungkaPlayerGUI playerGUI;
 
-  GUISungkaPlayerViewClosure10(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String constructor) {
-    super(constructor);
+  SungkaStopServerAction(final GUISungkaPlayerView.SungkaPlayerGUI playerGUI, String name) {
+    super(name);
     this.playerGUI = playerGUI;
     putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_S));
   }
