@@ -55,11 +55,7 @@ implements Runnable {
   // reflection data
   private static final Method
     PLAYER_ADDED =
-      getMethod("playerAdded", new Class[] {
-	SungkaRegisterServant.stringClass == null ?
-	  (SungkaRegisterServant.stringClass = lookupClass("java.lang.String")) :
-	  SungkaRegisterServant.stringClass, int.class, int.class
-      }),
+      getMethod("playerAdded", new Class[] {String.class, int.class, int.class}),
     PLAYER_REMOVED =
       getMethod("playerRemoved", new Class[] {int.class}),
     START_TURN =
@@ -77,26 +73,20 @@ implements Runnable {
     GAME_OVER =
       getMethod("gameOver", new Class[] {int.class}),
     CHAT_MESSAGE =
-      getMethod("chatMessage", new Class[] {
-	SungkaRegisterServant.stringClass == null ?
-	  (SungkaRegisterServant.stringClass = lookupClass("java.lang.String")) :
-	  SungkaRegisterServant.stringClass, int.class
-      }),
+      getMethod("chatMessage", new Class[] {String.class, int.class}),
     PING =
       getMethod("ping", new Class[] {}),
     DISCONNECT =
       getMethod("disconnect", new Class[] {}),
     UPDATE_BOARD =
-      getMethod("updateBoard", new Class[] {new int[0][0].getClass()});
+      getMethod("updateBoard", new Class[] {int[][].class});
   private static final Object[] NO_ARGS = new Object[] {};
 
   // Access SungkaPlayer class
   private static Method getMethod(String name, Class[] params) {
     Method result = null;
     try {
-      result = (sungkaPlayerClass == null ?
-		(sungkaPlayerClass = lookupClass("SungkaPlayer")) :
-		sungkaPlayerClass).getMethod(name, params);
+      result = SungkaPlayer.class.getMethod(name, params);
     } catch (NoSuchMethodException e) {
       e.printStackTrace();
     }
@@ -233,9 +223,9 @@ implements Runnable {
 	synchronized(other) {
 	  if(other.playerRef != null) {
 	    player.playerAdded(
-	        (String)other.name, 
-		(int)other.player,
-		(int)(othParticipantNum < 0 ?
+	        other.name, 
+		other.player,
+		(othParticipantNum < 0 ?
 		      -1 :
 		      ((othParticipantNum - (myParticipantNum < 0 ? 0 : myParticipantNum) +
 		      numParticipants) % numParticipants)));
@@ -561,9 +551,7 @@ implements Runnable {
 
   protected void tellPlayers(final String func, Class[] types, Object[] args) {
     try {
-      tellPlayers((sungkaPlayerClass == null ?
-		  (sungkaPlayerClass = lookupClass("SungkaPlayer")) :
-		    sungkaPlayerClass).getMethod(func, types), args);
+      tellPlayers(SungkaPlayer.class.getMethod(func, types), args);
     } catch(NoSuchMethodException e) {
       e.printStackTrace(log);
       doShutdown = true;
@@ -765,16 +753,6 @@ implements Runnable {
 			    ((participant1 - (participant0 < 0 ? 
 			      0 : 
 			      participant0) + numParticipants) % numParticipants))});
-    }
-  }
-
-  // Cached class lookups
-  static Class stringClass, sungkaPlayerClass;
-  static Class lookupClass (String className) {
-    try {
-      return Class.forName(className);
-    } catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }
