@@ -43,17 +43,17 @@ public abstract class AbstractSungkaPlayerView implements SungkaPlayerView,
 
     public void processPlayerAdded(SungkaPlayerInfo newone) {
         log(formatString(SungkaConstants.resources.getString("newplayer"),
-                newone.getName()), "logPlayer");
+                newone.getName()), LOG_PLAYER);
     }
 
     public void processPlayerRemoved(SungkaPlayerInfo lostone) {
         log(formatString(SungkaConstants.resources.getString("leftgame"),
-                lostone.getName()), "logPlayer");
+                lostone.getName()), LOG_PLAYER);
     }
 
     public void processEndTurn(int playerMoved) {
         log(formatString(SungkaConstants.resources.getString("endturn"),
-                myModel.getPlayerName(playerMoved)), "logMove");
+                myModel.getPlayerName(playerMoved)), LOG_MOVE);
     }
 
     public void processEndRound() {
@@ -62,20 +62,20 @@ public abstract class AbstractSungkaPlayerView implements SungkaPlayerView,
     public void processPlayerMoved(int playerMoved, int cup) {
         log(MessageFormat.format(SungkaConstants.resources
                 .getString("movedin"), myModel.getPlayerName(playerMoved),
-                new Integer(cup + 1)), "logMove");
+                new Integer(cup + 1)), LOG_MOVE);
     }
 
     public void processGameOver(int playerID) {
-        if (playerID == -2) {
-            log(SungkaConstants.resources.getString("tiegame"), "logMove");
+        if (playerID == SungkaPlayer.GAMEOVER_TIE) {
+            log(SungkaConstants.resources.getString("tiegame"), LOG_MOVE);
         } else if (playerID < 0) {
-            log(SungkaConstants.resources.getString("nowinner"), "logMove");
+            log(SungkaConstants.resources.getString("nowinner"), LOG_MOVE);
         } else {
             if (playerID == myModel.getMyNumber()) {
-                log(SungkaConstants.resources.getString("youwin"), "logMove");
+                log(SungkaConstants.resources.getString("youwin"), LOG_MOVE);
             } else {
                 log(formatString(SungkaConstants.resources.getString("youlose"),
-                        myModel.getPlayerName(playerID)), "logMove");
+                        myModel.getPlayerName(playerID)), LOG_MOVE);
             }
         }
     }
@@ -83,10 +83,10 @@ public abstract class AbstractSungkaPlayerView implements SungkaPlayerView,
     public void processChatMessage(String msg, int player) {
         log(MessageFormat.format(SungkaConstants.resources
                 .getString("chatmsg"), myModel.getPlayerName(player), msg),
-                "logChat");
+                LOG_CHAT);
     }
 
     public void processDisconnect() {
-        log(SungkaConstants.resources.getString("disconnected"), "logError");
+        log(SungkaConstants.resources.getString("disconnected"), LOG_ERROR);
     }
 }

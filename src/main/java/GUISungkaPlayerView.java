@@ -95,7 +95,7 @@ public class GUISungkaPlayerView
                 myGUI.gameLog.scrollRectToVisible(new Rectangle
                                                   (0, myGUI.gameLog.getHeight(), 1, 1));
                 // Set label.
-                if(type.equals("logMove") || type.equals("logError"))
+                if(type.equals(LOG_MOVE) || type.equals(LOG_ERROR))
                     myGUI.statusLabel.setText(myString);
             }
         });
@@ -141,11 +141,11 @@ public class GUISungkaPlayerView
     {
         myGUI.startTurn(player);       
         if (myModel.myTurn())
-            log(SungkaConstants.resources.getString("yourturn"), "logMove");
+            log(SungkaConstants.resources.getString("yourturn"), LOG_MOVE);
         else
             log(formatString(SungkaConstants.resources.getString("waitturn"),
                              myModel.getPlayerName(myModel.getCurrentPlayer())),
-                "logMove");
+                LOG_MOVE);
     }
 
     public void processEndTurn(int player)
@@ -320,7 +320,7 @@ public class GUISungkaPlayerView
             if(!server.registerServer(host != null))
             {
                 log(SungkaConstants.resources.getString("server_notregistered")
-                    ,"logError");
+                    ,LOG_ERROR);
                 logPrintWriter.close();
                 stopServer(false);
                 return false;
@@ -581,24 +581,24 @@ public class GUISungkaPlayerView
             getStyle(StyleContext.DEFAULT_STYLE);
 
 	Style regular = textPane.addStyle("regular", def);
-	Style s = textPane.addStyle("logError", regular);
+	Style s = textPane.addStyle(LOG_ERROR, regular);
 	StyleConstants.setForeground(s, Color.white);
 	StyleConstants.setBackground(s, Color.red);	
 	StyleConstants.setBold(s, true);
 
-	s = textPane.addStyle("logMove", regular);
+	s = textPane.addStyle(LOG_MOVE, regular);
 
-	s = textPane.addStyle("logPlayer", regular);
+	s = textPane.addStyle(LOG_PLAYER, regular);
 	StyleConstants.setForeground(s, Color.blue);
 
-        s = textPane.addStyle("logChat", regular);
+        s = textPane.addStyle(LOG_CHAT, regular);
 	StyleConstants.setForeground(s, Color.green);
 	StyleConstants.setBold(s, true);
 
-	s = textPane.addStyle("logDebug", regular);
+	s = textPane.addStyle(LOG_DEBUG, regular);
 	StyleConstants.setForeground(s, Color.lightGray);
 		
-	s = textPane.addStyle("logGameError", regular);
+	s = textPane.addStyle(LOG_GAMEERROR, regular);
 	StyleConstants.setForeground(s, Color.red);	
 	StyleConstants.setBold(s, true);
     }

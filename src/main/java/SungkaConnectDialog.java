@@ -31,8 +31,8 @@ public class SungkaConnectDialog extends JDialog implements SungkaConstants {
   String playerName = null;
   boolean observer = false;
 
-  final JTextField serverField = new JTextField("localhost", 30);
-  final JTextField portField = new JTextField("1050", 4);
+  final JTextField serverField = new JTextField(DEFAULT_HOST, 30);
+  final JTextField portField = new JTextField(DEFAULT_PORT + "", 4);
   final JTextField nameField = new JTextField("Observer", 16);
   final JCheckBox observerCheck = new JCheckBox(resources.getString("GUI_connect_observer"));
   final JLabel serverLabel = new JLabel(resources.getString("GUI_connect_server"));

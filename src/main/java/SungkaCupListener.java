@@ -15,7 +15,7 @@ class SungkaCupListener extends MouseAdapter
       cup.view.myModel.queueMessage(new Runnable() {
         public void run() {
           if (!cup.view.myModel.myBoard.makeMove(cup.cupNum)) {
-            cup.view.log(SungkaConstants.resources.getString("badmove"), "logGameError");
+            cup.view.log(SungkaConstants.resources.getString("badmove"), SungkaConstants.LOG_GAMEERROR);
           }
         }});
     }

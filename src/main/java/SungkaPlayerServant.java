@@ -169,18 +169,18 @@ public class SungkaPlayerServant extends SungkaPlayerPOA implements SungkaConsta
             }
 	    
 	    } catch(BAD_PARAM e) {
-	    	myView.log(resources.getString("CORBA_wrongtype"), "logError");
+	    	myView.log(resources.getString("CORBA_wrongtype"), LOG_ERROR);
 	    	return null;
 	    }
         
             if (sungkaServant == null) {
-            	myView.log(resources.getString("CORBA_cantcontactgame"), "logError");
+            	myView.log(resources.getString("CORBA_cantcontactgame"), LOG_ERROR);
             }
             
             return sungkaServant;
         }
         catch (Exception e) {
-	   myView.log(resources.getString("exception"), "logError");
+	   myView.log(resources.getString("exception"), LOG_ERROR);
             e.printStackTrace();
             return null;
         }
@@ -212,7 +212,7 @@ resetGame();
                   rootpoa.servant_to_reference(this));
             rootpoa.the_POAManager().activate();
         } catch (Exception e) {
-            myView.log(resources.getString("exception"), "logError");
+            myView.log(resources.getString("exception"), LOG_ERROR);
             e.printStackTrace();
             return false;
         }
@@ -221,11 +221,11 @@ resetGame();
         IntHolder i = new IntHolder(0);
         try {
 	    if ((this.myBoard = s.joinGame(ref, name, observer, i)) == null) {
-	    	myView.log(resources.getString("cantjoin"), "logError");
+	    	myView.log(resources.getString("cantjoin"), LOG_ERROR);
 	    	return false;
 	    }
 	} catch (COMM_FAILURE e) {
-	    myView.log(resources.getString("CORBA_cantcontactgame"), "logError");
+	    myView.log(resources.getString("CORBA_cantcontactgame"), LOG_ERROR);
 	    return false;
 	}
         this.myNumber = observer ? -1 : i.value;
@@ -249,9 +249,9 @@ resetGame();
      */
     public void updateParams(final int params[]) {
 	queueMessage(new Runnable() { public void run() {
-	    numParticipants = params[0];
-	    numCups = params[1];
-	    currentPlayer = params[2];
+	    numParticipants = params[SungkaBoard.PLAYER_COUNT];
+	    numCups = params[SungkaBoard.CUP_COUNT];
+	    currentPlayer = params[SungkaBoard.CURRENT_PLAYER];
 	    myView.processUpdateParams();
 	}});
     }

@@ -20,7 +20,7 @@ class SungkaReadyAction extends AbstractAction
       public void run() {
         playerGUI.view.myModel.myBoard.readyToPlay();   // alert the server we're ready to play
       }});
-    playerGUI.view.log(SungkaConstants.resources.getString("waiting"), "logMove");
+    playerGUI.view.log(SungkaConstants.resources.getString("waiting"), SungkaConstants.LOG_MOVE);
     playerGUI.readyButton.setVisible(false);
   }
 }

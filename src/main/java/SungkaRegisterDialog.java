@@ -47,8 +47,8 @@ public class SungkaRegisterDialog extends JDialog implements SungkaConstants {
     int numPlayers = 0;
     int numCups = 0;
     int numStones = 0;
-    final JTextField      serverField    = new JTextField("localhost", 20);
-    final JTextField      portField      = new JTextField("1050", 4);
+    final JTextField      serverField    = new JTextField(DEFAULT_HOST, 20);
+    final JTextField      portField      = new JTextField(DEFAULT_PORT + "", 4);
     final JSpinner        playerSpinner  = new JSpinner(new SpinnerNumberModel(2, 2, 99, 1));
     final JSpinner        cupSpinner     = new JSpinner(new SpinnerNumberModel(7, 1, 99, 1));
     final JSpinner        stoneSpinner   = new JSpinner(new SpinnerNumberModel(7, 1, 99, 1));

@@ -252,10 +252,10 @@ implements Runnable {
 
   protected int[] getParams() {
     int[] params = new int[3];
-    params[0] = numParticipants;
-    params[1] = numCups;
+    params[SungkaBoard.PLAYER_COUNT] = numParticipants;
+    params[SungkaBoard.CUP_COUNT] = numCups;
     synchronized(board) {
-      params[2] = currentParticipant;
+      params[SungkaBoard.CURRENT_PLAYER] = currentParticipant;
     }
     return params;
   }
@@ -407,7 +407,7 @@ implements Runnable {
   }
 
   protected void determineWinner() {
-    int winner= -1;
+    int winner= SungkaPlayer.GAMEOVER_ERROR;
     int maxValue = -1;
     if(numParticipants == numReady) {
       synchronized(board) {
@@ -416,7 +416,7 @@ implements Runnable {
 	    maxValue = board[i][numCups];
 	    winner = i;
 	  } else if(board[i][numCups] == maxValue) {
-	    winner = -2; //Draw
+	    winner = SungkaPlayer.GAMEOVER_TIE; //Draw
 	  }
 	}
       }

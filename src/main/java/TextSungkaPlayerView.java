@@ -21,7 +21,7 @@ public class TextSungkaPlayerView extends AbstractSungkaPlayerView {
 		// remote: display everything
 		// local:  display only during this player's turn, plus errors
 
-		if (!isLocal || myModel.myTurn() || msgType.equals("logError")) {
+		if (!isLocal || myModel.myTurn() || msgType.equals(LOG_ERROR)) {
 			System.out.println(s);
 		}
 	}
@@ -42,7 +42,7 @@ public class TextSungkaPlayerView extends AbstractSungkaPlayerView {
 				// ask the player to make a move
 
 				log(formatString(resources.getString("text_startturn"),
-					myModel.getPlayerName(myModel.getCurrentPlayer())), "logMove");
+					myModel.getPlayerName(myModel.getCurrentPlayer())), LOG_MOVE);
 				displayBoard();
 				System.out.print(resources.getString("text_yourmove") + " ");
 				try {
@@ -50,7 +50,7 @@ public class TextSungkaPlayerView extends AbstractSungkaPlayerView {
 					if (in == null) { myModel.disconnect(); return; }
 					myMove = Integer.parseInt(in) - 1;
 				} catch (NumberFormatException e) {
-					log(resources.getString("text_badcup"), "logGameError");
+					log(resources.getString("text_badcup"), LOG_GAMEERROR);
 					continue;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -58,13 +58,13 @@ public class TextSungkaPlayerView extends AbstractSungkaPlayerView {
 				}
 				if (!myModel.myBoard.makeMove(myMove)) {
 					myMove = -1;
-					log(resources.getString("badmove"), "logGameError");
+					log(resources.getString("badmove"), LOG_GAMEERROR);
 				}
 			}
 		} else {
 			if (!isLocal) {
 				log(formatString(resources.getString("waitturn"),
-					myModel.getPlayerName(myModel.getCurrentPlayer())), "logMove");
+					myModel.getPlayerName(myModel.getCurrentPlayer())), LOG_MOVE);
 				displayBoard();
 			} else {
 				if (lastMyTurn) unlockDisplay();
@@ -114,7 +114,7 @@ public class TextSungkaPlayerView extends AbstractSungkaPlayerView {
 
 	public void processGameOver(int winner) {
 		if (isLocal && winner >= 0) {
-			log(formatString(resources.getString("youlose"), myModel.getPlayerName(winner)), "logMove");
+			log(formatString(resources.getString("youlose"), myModel.getPlayerName(winner)), LOG_MOVE);
 		} else {
 			super.processGameOver(winner);
 		}
@@ -192,9 +192,9 @@ public class TextSungkaPlayerView extends AbstractSungkaPlayerView {
         }
 
         if (host == null || host.equals(""))
-          host = "localhost";
+          host = DEFAULT_HOST;
         if (port == 0)
-          port = 1050;
+          port = DEFAULT_PORT;
 
         sungkaServant = playerServant.connectToSungka(host, port);
 
