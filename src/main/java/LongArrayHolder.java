@@ -13,7 +13,6 @@ public final class LongArrayHolder
   }
 
   public LongArrayHolder(int initial[]) {
-    this.value = null;
     this.value = initial;
   }
 

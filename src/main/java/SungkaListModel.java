@@ -28,7 +28,7 @@ class SungkaListModel extends AbstractListModel {
    *          at the given index.
    */
   public Object getElementAt(int row) {
-    return (SungkaPlayerInfo)playerArray.get(row);
+    return playerArray.get(row);
   }
 
   /**

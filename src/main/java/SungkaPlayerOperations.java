@@ -11,7 +11,7 @@ public interface SungkaPlayerOperations
   void startTurn(int no);
   void endTurn(int no);
   void playerMoved(int no, int cup);
-  void addToCup(int no, int cup, int moveType);
+  void addToCup(int no, int cup, int count);
   void setCup(int no, int cup, int value);
   void endRound();
   void gameOver(int gameFlag);

@@ -50,7 +50,7 @@ public class SungkaPlayerServant extends SungkaPlayerPOA implements SungkaConsta
 
     // Message queue
     protected List messages =
-    	(List) Collections.synchronizedList(new LinkedList());
+    	Collections.synchronizedList(new LinkedList());
     
     // Remote board reference
     protected SungkaBoard myBoard;

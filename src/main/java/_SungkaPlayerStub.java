@@ -16,7 +16,7 @@ public class _SungkaPlayerStub extends ObjectImpl implements SungkaPlayer
   public void startTurn(int no) { call("startTurn", new Object[] {new Integer(no)}); }
   public void endTurn(int no) { call("endTurn", new Object[] {new Integer(no)}); }
   public void playerMoved(int no, int cup) { call("playerMoved", new Object[] {new Integer(no), new Integer(cup)}); }
-  public void addToCup(int no, int cup, int moveType) { call("addToCup", SungkaRegisterServant.arrayPack(no, cup, moveType)); }
+  public void addToCup(int no, int cup, int count) { call("addToCup", SungkaRegisterServant.arrayPack(no, cup, count)); }
   public void setCup(int no, int cup, int value) { call("setCup", SungkaRegisterServant.arrayPack(no, cup, value)); }
   public void endRound() { call("endRound", new Object[] {}); }
   public void gameOver(int gameFlag) { call("gameOver", new Object[] {new Integer(gameFlag)}); }
