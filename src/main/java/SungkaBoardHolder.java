@@ -13,7 +13,6 @@ public final class SungkaBoardHolder
   }
 
   public SungkaBoardHolder(SungkaBoard initial) {
-    this.value = null;
     this.value = initial;
   }
 
